@@ -1,0 +1,8 @@
+package com.welsarex.tv.player
+
+/**
+ * Shared stateless callback that does nothing when invoked.
+ */
+internal data object NoOpAction5 : () -> Unit {
+    override fun invoke() {}
+}

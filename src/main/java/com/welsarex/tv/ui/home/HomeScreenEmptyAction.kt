@@ -1,0 +1,9 @@
+package com.welsarex.tv.ui.home
+
+/** Пустая лямбда из [HomeScreen]. */
+internal object HomeScreenEmptyAction : () -> Unit {
+    /**
+     * Does nothing; a shared object stands in for an empty callback.
+     */
+    override fun invoke() = Unit
+}
