@@ -47,7 +47,7 @@ internal val tvAppContent: @Composable BoxScope.() -> Unit = @Composable {
             SettingsScreen()
         }
         composable(route = "search") {
-            SearchScreen(onNavigateToDetails = { mediaId ->
+            SearchScreen(onMediaClick = { mediaId ->
                 navController.navigate(route = "details/${mediaId}")
             })
         }
@@ -63,7 +63,7 @@ internal val tvAppContent: @Composable BoxScope.() -> Unit = @Composable {
             val episodeId: String = backStackEntry.arguments?.getString("episodeId") ?: return@composable
             // Popping before navigating keeps one player entry, so Back returns to details instead
             // of stepping through every episode watched.
-            PlayerScreen(episodeId = episodeId, onPlayNextEpisode = { nextEpId ->
+            PlayerScreen(episodeId = episodeId, onNextEpisode = { nextEpId ->
                 // Replace the current player instead of stacking a new one
                 navController.popBackStack()
                 navController.navigate(route = "player/${nextEpId}")

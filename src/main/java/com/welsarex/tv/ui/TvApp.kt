@@ -4,15 +4,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.tv.material3.Surface
-import androidx.tv.material3.Text
 
 /**
- * Minimal TV root composable.
+ * TV root composable: hosts the TV navigation graph.
  */
 @Composable
 fun TvApp() {
-  // Fills the whole TV screen so the surface background covers everything behind the text.
-  Surface(modifier = Modifier.fillMaxSize()) {
-    Text(text = "WelsaRex‑TV")
-  }
+  // Fills the whole TV screen so the surface background covers everything behind the screens.
+  Surface(modifier = Modifier.fillMaxSize(), content = tvAppContent)
 }

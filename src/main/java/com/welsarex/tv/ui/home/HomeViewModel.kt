@@ -7,7 +7,6 @@ import com.welsarex.tv.data.repository.FirebaseRepository
 import com.welsarex.tv.domain.model.MediaItem
 import com.welsarex.tv.domain.model.MediaRow
 import com.welsarex.tv.domain.provider.MediaProvider
-import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,7 +16,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val provider: MediaProvider,
     private val watchProgressDao: WatchProgressDao,
@@ -58,9 +56,9 @@ class HomeViewModel @Inject constructor(
                             title = "Continue Watching",
                             items = progressList.map { progress ->
                                 MediaItem(
-                                    id = progress.mediaId,
-                                    title = progress.mediaTitle,
-                                    posterUrl = progress.posterUrl
+                                    id = progress.animeId,
+                                    title = progress.animeTitle,
+                                    posterUrl = progress.coverUrl
                                 )
                             }
                         )

@@ -85,9 +85,9 @@ fun PlayerScreen(
                             },
                             onProgressUpdate = { currentPos, totalDur ->
                                 viewModel.saveProgress(
-                                    animeSlug = mediaId,
-                                    episodeSlug = epNum,
-                                    position = currentPos,
+                                    mediaId = mediaId,
+                                    epNum = epNum,
+                                    currentPosition = currentPos,
                                     duration = totalDur
                                 )
                             }
