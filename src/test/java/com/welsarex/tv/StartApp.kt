@@ -1,12 +1,10 @@
 package com.welsarex.tv
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -37,8 +35,11 @@ class StartApp {
             .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
         println("== $device home screen, API at ${standIn.server.baseUrl}\n" + texts.joinToString("\n") { "  $it" })
         try {
+            val view = compose.activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
             val file = File("target/home-$device.png")
-            file.outputStream().use { compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("== wrote ${file.path}")
         } catch (e: Throwable) {
             println("== no picture on this machine: $e")
