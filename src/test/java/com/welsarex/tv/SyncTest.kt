@@ -30,12 +30,16 @@ class SyncTest {
     private fun database() = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java).build()
 
     private fun awaitMain(condition: () -> Boolean) {
+        // Goes on idling for a while once the condition holds, so that what the view model does
+        // after it (the cloud sync after the Room write) is done too.
         val deadline = System.currentTimeMillis() + 20_000
-        do {
+        var roundsSince = 0
+        while (roundsSince < 20) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
-        } while (!condition())
+            if (roundsSince > 0 || condition()) roundsSince++
+        }
     }
 
     private fun savePlayerProgress(db: AppDatabase, show: String, episode: Int) {
