@@ -32,8 +32,8 @@ class FirebaseAuth private constructor() {
 
     @Synchronized
     fun signInWithEmailAndPassword(email: String, password: String): Task<AuthResult> {
-        val account = accounts[email]
         if (email.isBlank() || password.isBlank()) return Tasks.forException(IllegalArgumentException("Given String is empty or null"))
+        val account = accounts[email]
         if (account == null || account.first != password) {
             return Tasks.forException(Exception("The supplied auth credential is incorrect, malformed or has expired."))
         }

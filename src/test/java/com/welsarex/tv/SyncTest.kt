@@ -43,8 +43,7 @@ class SyncTest {
     }
 
     private fun savePlayerProgress(db: AppDatabase, show: String, episode: Int) {
-        val provider = standIn.provider()
-        PlayerViewModel(provider, db.watchProgressDao(), cloud, AppModule.provideVideoClient(standIn.prefs)).saveProgress(show, episode, 5_000, 60_000)
+        PlayerViewModel(standIn.provider(), db.watchProgressDao(), cloud, AppModule.provideVideoClient(standIn.prefs)).saveProgress(show, episode, 5_000, 60_000)
         awaitMain { runBlocking { db.watchProgressDao().getAllProgress().first() }.any { it.animeId == show } }
     }
 
