@@ -21,9 +21,9 @@ class FirebaseAuth private constructor() {
 
     @Synchronized
     fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> = when {
-        email.isBlank() || password.isBlank() -> Tasks.forException(IllegalArgumentException("Given String is empty or null"))
-        email in accounts -> Tasks.forException(Exception("The email address is already in use by another account."))
-        password.length < 6 -> Tasks.forException(Exception("The given password is invalid. [ Password should be at least 6 characters ]"))
+        email.isBlank() || password.isBlank() -> Tasks.forException(IllegalArgumentException("Email and password are required"))
+        email in accounts -> Tasks.forException(Exception("An account with this email already exists"))
+        password.length < 6 -> Tasks.forException(Exception("Password needs at least 6 characters"))
         else -> {
             accounts[email] = password to FirebaseUser(UUID.randomUUID().toString(), email)
             signInWithEmailAndPassword(email, password)
@@ -32,10 +32,10 @@ class FirebaseAuth private constructor() {
 
     @Synchronized
     fun signInWithEmailAndPassword(email: String, password: String): Task<AuthResult> {
-        if (email.isBlank() || password.isBlank()) return Tasks.forException(IllegalArgumentException("Given String is empty or null"))
+        if (email.isBlank() || password.isBlank()) return Tasks.forException(IllegalArgumentException("Email and password are required"))
         val account = accounts[email]
         if (account == null || account.first != password) {
-            return Tasks.forException(Exception("The supplied auth credential is incorrect, malformed or has expired."))
+            return Tasks.forException(Exception("Wrong email or password"))
         }
         val user = account.second
         currentUser = user

@@ -145,7 +145,7 @@ class TvAppTest {
         compose.waitForText("Signed in as tv@example.com")
         compose.onNodeWithText("Sign Out").performClick()
         account("wrong-one", "Login")
-        compose.waitForText("The supplied auth credential is incorrect", substring = true)
+        compose.waitForText("Wrong email or password")
         account("secret1", "Login")
         compose.waitForText("Signed in as tv@example.com")
     }
