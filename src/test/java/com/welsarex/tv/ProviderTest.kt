@@ -1,6 +1,7 @@
 package com.welsarex.tv
 
 import com.welsarex.tv.data.remote.CryptoUtils
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,6 +32,8 @@ class ProviderTest {
         // Kaze no Uta has a blank English name, so its own name is shown.
         assertEquals(listOf("Star Voyage", "Night One", "Kaze no Uta"), rows[0].items.map { it.title })
         assertEquals(listOf("kaze", "yoru", "hoshi"), rows[1].items.map { it.id })
+        // A collector that stops after the first value gets it, not a second emit.
+        assertEquals(rows, standIn.provider().getHomeFeed().first().getOrThrow())
     }
 
     @Test

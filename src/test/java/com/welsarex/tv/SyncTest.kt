@@ -1,6 +1,5 @@
 package com.welsarex.tv
 
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -19,7 +18,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
@@ -28,19 +26,6 @@ class SyncTest {
     private val cloud = FirebaseRepository()
 
     private fun database() = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java).build()
-
-    private fun awaitMain(condition: () -> Boolean) {
-        // Goes on idling for a while once the condition holds, so that what the view model does
-        // after it (the cloud sync after the Room write) is done too.
-        val deadline = System.currentTimeMillis() + 20_000
-        var roundsSince = 0
-        while (roundsSince < 20) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-            if (roundsSince > 0 || condition()) roundsSince++
-        }
-    }
 
     private fun savePlayerProgress(db: AppDatabase, show: String, episode: Int) {
         PlayerViewModel(standIn.provider(), db.watchProgressDao(), cloud, AppModule.provideVideoClient(standIn.prefs)).saveProgress(show, episode, 5_000, 60_000)

@@ -2,6 +2,7 @@ package com.welsarex.tv
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +12,8 @@ import com.welsarex.tv.provider.RealMediaProvider
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import standin.StandInApiServer
 
 /**
@@ -47,3 +50,19 @@ class StandInRule : TestRule {
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(20_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/**
+ * Runs the main looper (and its clock, for the view models' delays) until the condition holds,
+ * then goes on for a while, so that what the view model does after it (the cloud sync after the
+ * Room write) is done too.
+ */
+fun awaitMain(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20_000
+    var roundsSince = 0
+    while (roundsSince < 20) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        if (roundsSince > 0 || condition()) roundsSince++
+    }
+}

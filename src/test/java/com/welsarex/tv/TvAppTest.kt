@@ -14,8 +14,17 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.welsarex.tv.data.local.AppDatabase
 import com.welsarex.tv.data.local.entity.WatchProgressEntity
+import com.welsarex.tv.data.repository.FirebaseRepository
+import com.welsarex.tv.di.AppModule
+import com.welsarex.tv.domain.provider.MediaProvider
+import com.welsarex.tv.ui.player.PlayerUiState
+import com.welsarex.tv.ui.player.PlayerViewModel
+import com.welsarex.tv.ui.search.SearchViewModel
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -25,6 +34,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.StandInApiServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h1600dp-television")
@@ -90,6 +100,20 @@ class TvAppTest {
     }
 
     @Test
+    fun searchThatWorksAgainClearsTheEarlierError() {
+        val search = SearchViewModel(standIn.provider())
+        standIn.server.close()
+        search.search("night")
+        awaitMain { search.state.value.error != null }
+        StandInApiServer().use { server ->
+            standIn.prefs.edit().putString("api_base_url", server.baseUrl).commit()
+            search.search("night")
+            awaitMain { search.state.value.results.isNotEmpty() }
+        }
+        assertEquals(null, search.state.value.error)
+    }
+
+    @Test
     fun detailsListEpisodesKeepTheFavoriteAndOpenThePlayer() {
         startAt("Home")
         compose.onAllNodesWithText("Star Voyage")[0].performClick()
@@ -119,6 +143,28 @@ class TvAppTest {
 
         compose.onNodeWithText("Next Episode").performClick()
         waitForRequest("/video/hoshi-2-dub.mp4")
+    }
+
+    @Test
+    fun playerShowsOnlyTheLatestEpisodesSources() {
+        val provider = standIn.provider()
+        val gate = CompletableDeferred<Unit>()
+        var answered = 0
+        // Episode 1 is answered after episode 2, and its cancellation does not cut its request short.
+        val slowFirst = object : MediaProvider by provider {
+            override suspend fun getStreamSources(episodeId: String) = withContext(NonCancellable) {
+                if (episodeId == "hoshi|1") gate.await()
+                provider.getStreamSources(episodeId).also { answered++ }
+            }
+        }
+        val player = PlayerViewModel(slowFirst, appDatabase().watchProgressDao(), FirebaseRepository(), AppModule.provideVideoClient(standIn.prefs))
+        player.loadStreamSources("hoshi|1")
+        player.loadStreamSources("hoshi|2")
+        awaitMain { player.uiState.value is PlayerUiState.Success }
+        gate.complete(Unit)
+        awaitMain { answered == 2 }
+        val urls = (player.uiState.value as PlayerUiState.Success).sources.map { it.url }
+        assertTrue(urls.isNotEmpty() && urls.all { "hoshi-2" in it })
     }
 
     @Test

@@ -8,6 +8,9 @@ import com.welsarex.tv.data.repository.FirebaseRepository
 import com.welsarex.tv.domain.provider.MediaProvider
 import javax.inject.Inject
 import javax.inject.Named
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,13 +27,17 @@ class PlayerViewModel @Inject constructor(
     private val _uiState = MutableStateFlow<PlayerUiState>(PlayerUiState.Loading)
     val uiState: StateFlow<PlayerUiState> = _uiState.asStateFlow()
 
+    private var loadJob: Job? = null
+
     fun loadStreamSources(episodeId: String) {
-        viewModelScope.launch {
-            // Resets to Loading on each call, so a new episode never shows the previous episode's
-            // sources or error.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            // Resets to Loading on each call, and the previous call's job is cancelled and writes
+            // nothing more, so a new episode never shows the previous episode's sources or error.
             _uiState.value = PlayerUiState.Loading
             try {
                 val result = provider.getStreamSources(episodeId)
+                ensureActive()
                 if (result.isSuccess) {
                     val sources = result.getOrThrow()
                     // An empty successful result is reported as an error so Success always holds
@@ -43,6 +50,8 @@ class PlayerViewModel @Inject constructor(
                 } else {
                     _uiState.value = PlayerUiState.Error(result.exceptionOrNull()?.message ?: "Unknown error")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Catches exceptions thrown by the provider itself, in addition to failures
                 // returned inside the Result.

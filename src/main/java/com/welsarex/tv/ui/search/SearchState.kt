@@ -3,7 +3,7 @@ package com.welsarex.tv.ui.search
 import com.welsarex.tv.domain.model.MediaItem
 
 /**
- * Immutable snapshot for the search screen. A new search does not reset error.
+ * Immutable snapshot for the search screen. error is reset by the next successful search.
  */
 data class SearchState(
     val isLoading: Boolean = false,

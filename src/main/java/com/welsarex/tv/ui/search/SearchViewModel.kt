@@ -40,9 +40,10 @@ class SearchViewModel @Inject constructor(
             delay(500)
             
             val result = provider.search(query)
-            // Results are replaced only on success, so a failure keeps the previous list.
+            // Results are replaced only on success, so a failure keeps the previous list; a success
+            // clears an earlier error.
             result.onSuccess { items ->
-                _state.update { it.copy(isLoading = false, results = items) }
+                _state.update { it.copy(isLoading = false, results = items, error = null) }
             }.onFailure { error ->
                 _state.update { it.copy(isLoading = false, error = error.message) }
             }
