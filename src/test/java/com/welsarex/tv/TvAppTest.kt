@@ -34,6 +34,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import standin.StandInApiServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +135,9 @@ class TvAppTest {
         val first = waitForRequest("/video/hoshi-1-dub.mp4")
         assertEquals("https://mkissa.to", first["Referer"])
         assertTrue(first["User-agent"]!!.contains("Firefox"))
+        // The stand-in's bytes are no real video, so this source fails. That failure reaches the
+        // player first: were it to land just after the source is changed, it would stop the new one.
+        awaitMain { ShadowLog.getLogsForTag("ExoPlayerImplInternal").any { it.msg.startsWith("Playback error") } }
 
         compose.waitForText("Quality")
         compose.onNodeWithText("Quality").performClick()
