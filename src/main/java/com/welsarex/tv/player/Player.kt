@@ -88,14 +88,14 @@ fun VideoPlayer(
         )
         if (controlsVisible.value) {
             Row(modifier = Modifier.align(Alignment.BottomCenter).padding(32.dp), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onShowQuality, content = ComposableSingletons.VideoPlayerKt.lambda_1)
-                IconButton(onClick = NoOpAction4, content = ComposableSingletons.VideoPlayerKt.lambda_2)
-                IconButton(onClick = SeekBackAction(exoPlayer), content = ComposableSingletons.VideoPlayerKt.lambda_4)
+                IconButton(onClick = onShowQuality, content = PlayerControlIcons.subtitlesAudioIcon)
+                IconButton(onClick = NoOpAction4, content = PlayerControlIcons.volumeIcon)
+                IconButton(onClick = SeekBackAction(exoPlayer), content = PlayerControlIcons.rewindIcon)
                 IconButton(onClick = PlayPauseAction(exoPlayer, isPlayingState), modifier = Modifier.focusRequester(controlsFocus)) {
                     PlayPauseIcon(isPlayingState)
                 }
-                IconButton(onClick = SeekForwardAction(exoPlayer), content = ComposableSingletons.VideoPlayerKt.lambda_5)
-                IconButton(onClick = onQualityClick, content = ComposableSingletons.VideoPlayerKt.lambda_3)
+                IconButton(onClick = SeekForwardAction(exoPlayer), content = PlayerControlIcons.forwardIcon)
+                IconButton(onClick = onQualityClick, content = PlayerControlIcons.settingsIcon)
                 Button(onClick = onNextEpisode) {
                     Text(text = "Next Episode")
                 }
