@@ -39,9 +39,9 @@ fun VideoPlayer(
     videoUrl: String,
     headers: Map<String, String>,
     okHttpClient: OkHttpClient,
-    onQualityClick: () -> Unit = NoOpAction1,
-    onNextEpisode: () -> Unit = NoOpAction2,
-    onShowQuality: () -> Unit = NoOpAction3,
+    onQualityClick: () -> Unit = NoOpAction,
+    onNextEpisode: () -> Unit = NoOpAction,
+    onShowQuality: () -> Unit = NoOpAction,
     onControllerVisibilityChanged: (Boolean) -> Unit = BooleanNoOp,
     onProgressUpdate: (Long, Long) -> Unit = LongPairNoOp
 ) {
@@ -89,7 +89,7 @@ fun VideoPlayer(
         if (controlsVisible.value) {
             Row(modifier = Modifier.align(Alignment.BottomCenter).padding(32.dp), verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = onShowQuality, content = PlayerControlIcons.subtitlesAudioIcon)
-                IconButton(onClick = NoOpAction4, content = PlayerControlIcons.volumeIcon)
+                IconButton(onClick = NoOpAction, content = PlayerControlIcons.volumeIcon)
                 IconButton(onClick = SeekBackAction(exoPlayer), content = PlayerControlIcons.rewindIcon)
                 IconButton(onClick = PlayPauseAction(exoPlayer, isPlayingState), modifier = Modifier.focusRequester(controlsFocus)) {
                     PlayPauseIcon(isPlayingState)

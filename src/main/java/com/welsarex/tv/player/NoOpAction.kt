@@ -3,6 +3,6 @@ package com.welsarex.tv.player
 /**
  * Shared stateless callback that does nothing when invoked.
  */
-internal data object NoOpAction5 : () -> Unit {
+internal data object NoOpAction : () -> Unit {
     override fun invoke() {}
 }

@@ -1,8 +1,0 @@
-package com.welsarex.tv.player
-
-/**
- * Shared stateless callback that does nothing when invoked.
- */
-internal data object NoOpAction2 : () -> Unit {
-    override fun invoke() {}
-}
