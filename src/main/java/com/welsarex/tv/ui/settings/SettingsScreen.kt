@@ -23,7 +23,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.Button
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
-import com.welsarex.tv.ui.settings.`ComposableSingletons$SettingsScreenKt` as Texts
 
 @Composable
 fun SettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
@@ -35,26 +34,26 @@ fun SettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
         Text(text = "Settings", style = MaterialTheme.typography.displaySmall)
         Text(text = "Preferred audio", modifier = Modifier.padding(top = 24.dp, bottom = 8.dp))
         Row {
-            LanguageButton(selected = state.language == "dub", onClick = { viewModel.setLanguage("dub") }, content = Texts.`lambda-1`)
-            LanguageButton(selected = state.language == "sub", onClick = { viewModel.setLanguage("sub") }, content = Texts.`lambda-2`)
+            LanguageButton(selected = state.language == "dub", onClick = { viewModel.setLanguage("dub") }, content = SettingsLabels.dubLabel)
+            LanguageButton(selected = state.language == "sub", onClick = { viewModel.setLanguage("sub") }, content = SettingsLabels.subLabel)
         }
 
         Text(text = "Account", modifier = Modifier.padding(top = 24.dp, bottom = 8.dp))
         val signedInEmail = state.email
         if (signedInEmail != null) {
             Text(text = "Signed in as $signedInEmail")
-            Button(onClick = viewModel::signOut, modifier = Modifier.padding(top = 8.dp), content = Texts.`lambda-3`)
+            Button(onClick = viewModel::signOut, modifier = Modifier.padding(top = 8.dp), content = SettingsLabels.signOutLabel)
         } else {
-            OutlinedTextField(value = email, onValueChange = { email = it }, label = Texts.`lambda-4`)
+            OutlinedTextField(value = email, onValueChange = { email = it }, label = SettingsLabels.emailLabel)
             OutlinedTextField(
                 value = password,
                 onValueChange = { password = it },
-                label = Texts.`lambda-5`,
+                label = SettingsLabels.passwordLabel,
                 visualTransformation = PasswordVisualTransformation()
             )
             Row(modifier = Modifier.padding(top = 8.dp)) {
-                Button(onClick = { viewModel.login(email, password) }, content = Texts.`lambda-6`)
-                Button(onClick = { viewModel.register(email, password) }, modifier = Modifier.padding(start = 8.dp), content = Texts.`lambda-7`)
+                Button(onClick = { viewModel.login(email, password) }, content = SettingsLabels.loginLabel)
+                Button(onClick = { viewModel.register(email, password) }, modifier = Modifier.padding(start = 8.dp), content = SettingsLabels.registerLabel)
             }
         }
         state.error?.let { Text(text = it, color = Color(0xFFFF8A80), modifier = Modifier.padding(top = 8.dp)) }
