@@ -12,7 +12,7 @@ import androidx.tv.material3.Text
 /**
  * Header content for a row-scoped slot such as a dialog or button row.
  */
-val lambda1: @Composable (RowScope.() -> Unit) = {
+val sourcePickerRowHeader: @Composable (RowScope.() -> Unit) = {
     Text("Select Language / Source")
 }
 
@@ -20,7 +20,7 @@ val lambda1: @Composable (RowScope.() -> Unit) = {
  * List header item for the audio or source picker, with bottom padding separating it from the
  * entries.
  */
-val lambda2: @Composable (TvLazyListItemScope.() -> Unit) = {
+val sourcePickerListHeader: @Composable (TvLazyListItemScope.() -> Unit) = {
     Text(
         "Select Audio/Source",
         modifier = Modifier.padding(bottom = 16.dp),
