@@ -5,7 +5,7 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import com.welsarex.tv.core.presentation.MediaCard
 import com.welsarex.tv.domain.model.MediaItem
 
-/** Лямбда из [HomeRow]: тело элемента списка карточек. */
+/** Body of each card in [HomeRow]'s list. */
 internal class HomeRowItem(
     private val items: List<MediaItem>,
     private val onMediaClick: (String) -> Unit,

@@ -2,7 +2,7 @@ package com.welsarex.tv.ui.home
 
 import androidx.compose.runtime.MutableState
 
-/** Лямбда из [HomeScreen]: обновление state выбранного пункта drawer. */
+/** Stores the drawer item selected on [HomeScreen]. */
 internal class HomeScreenDrawerSelectionHandler(
     private val selectedDrawerItem: MutableState<String>,
 ) : (String) -> Unit {

@@ -1,6 +1,6 @@
 package com.welsarex.tv.ui.home
 
-/** Пустая лямбда из [HomeScreen]. */
+/** Empty callback for [HomeScreen]. */
 internal object HomeScreenEmptyAction : () -> Unit {
     /**
      * Does nothing; a shared object stands in for an empty callback.

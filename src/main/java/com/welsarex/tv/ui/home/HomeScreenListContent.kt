@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.tv.foundation.lazy.list.TvLazyListScope
 import com.welsarex.tv.domain.model.MediaItem
 
-/** Лямбда из [HomeScreen]: тело TvLazyColumn. */
+/** Body of [HomeScreen]'s TvLazyColumn. */
 internal class HomeScreenListContent(
     private val onMediaClick: (String) -> Unit,
     private val focusedItem: MutableState<MediaItem?>,

@@ -1,6 +1,6 @@
 package com.welsarex.tv.ui.home
 
-/** Пустая лямбда из [Sidebar]. */
+/** Empty callback for [Sidebar]. */
 internal object SidebarEmptyAction : () -> Unit {
     /**
      * Does nothing; a shared object stands in for an empty callback.
