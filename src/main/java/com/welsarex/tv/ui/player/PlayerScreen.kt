@@ -49,8 +49,6 @@ fun PlayerScreen(
                 Text("Loading stream...", color = Color.White)
             }
             is PlayerUiState.Success -> {
-                val validSources = state.sources
-                
                 // Keep track of selected source index
                 val selectedSourceIndex = remember { mutableIntStateOf(0) }
                 val showQualitySelector = remember { mutableStateOf(false) }
@@ -58,7 +56,7 @@ fun PlayerScreen(
 
                 // getOrNull keeps an empty source list, or an index past its end, from throwing;
                 // both show the "No playable stream found" text instead.
-                val currentSource = validSources.getOrNull(selectedSourceIndex.intValue)
+                val currentSource = state.sources.getOrNull(selectedSourceIndex.intValue)
 
                 // The id is split on "|" on every recomposition; "show|3" gives mediaId "show" and
                 // epNum 3, and the next id becomes "show|4".
@@ -129,7 +127,7 @@ fun PlayerScreen(
                                 // Choosing a row stores its index in the list and closes the
                                 // overlay; the player is then rebuilt with that source's url and
                                 // headers.
-                                itemsIndexed(validSources) { index, source ->
+                                itemsIndexed(state.sources) { index, source ->
                                     Button(
                                         onClick = {
                                             selectedSourceIndex.intValue = index
@@ -138,7 +136,7 @@ fun PlayerScreen(
                                         modifier = Modifier.padding(vertical = 8.dp)
                                     ) {
                                         Text(
-                                            text = source.title.toString(),
+                                            text = source.title,
                                             color = if (selectedSourceIndex.intValue == index) Color.Cyan else Color.White
                                         )
                                     }
